@@ -490,6 +490,7 @@ public class MainActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         MainActivity.mContext = this;
+        ToastUtils.getIns().init(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
