@@ -107,6 +107,7 @@ public class MainActivity extends AppCompatActivity {
                             HandlerUtils.postDelayed(mHandler, new Runnable() {
                                 @Override
                                 public void run() {
+                                    isUnzipping = false;
                                     mProgressView.setText("解压失败，请加q群100000001");
                                 }
                             }, 100);
@@ -188,8 +189,8 @@ public class MainActivity extends AppCompatActivity {
         if (ismounted) {
             sdDir = Environment.getExternalStorageDirectory();
         }
-        Log.d("getSDPath is：", sdDir.toString());
-        return sdDir.toString();
+        Log.d("getSDPath is：", String.valueOf(sdDir));
+        return sdDir == null ? null : sdDir.toString();
     }
 
     private void initAdapterInfo() {
@@ -260,7 +261,7 @@ public class MainActivity extends AppCompatActivity {
         ImageView storeStatusView = (ImageView) mStoreView.findViewById(R.id.activity_item_status);
 
         //判断SD卡是否可用
-        if (!Environment.isExternalStorageEmulated()) {
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             storeText = "SD卡不可用，请检测SD卡是否被挂载";
             storeColor = Color.RED;
         } else {
@@ -357,11 +358,10 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                try {
-                    //用来读取assets中的资源
-                    InputStream inputStream = context.getAssets().open(assetName);
-                    //zip的二进制语法
-                    ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+                //用来读取assets中的资源
+                try (InputStream inputStream = context.getAssets().open(assetName);
+                     //zip的二进制语法
+                     ZipInputStream zipInputStream = new ZipInputStream(inputStream)) {
                     ZipEntry zipEntry = null;
                     String tempName = null;
                     //记录总共的拷贝的字节数
@@ -400,28 +400,29 @@ public class MainActivity extends AppCompatActivity {
                             int len = -1;
                             byte[] buffer = new byte[BUFFER];
 
-                            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(tempFile), BUFFER);
+                            try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(tempFile), BUFFER)) {
 
-                            while ((len = zipInputStream.read(buffer, 0, buffer.length)) != -1) {
+                                while ((len = zipInputStream.read(buffer, 0, buffer.length)) != -1) {
 
-                                bufferedOutputStream.write(buffer, 0, len);
-
-
-                                totalReadBytes += len;
-                                //回调进度
-                                long nowTime = System.currentTimeMillis();
+                                    bufferedOutputStream.write(buffer, 0, len);
 
 
-                                //大于40ms刷新一次
-                                if (nowTime - lastTime > 40) {
+                                    totalReadBytes += len;
+                                    //回调进度
+                                    long nowTime = System.currentTimeMillis();
 
-                                    lastTime = nowTime;
-                                    listener.onProgress(totalReadBytes);
+
+                                    //大于40ms刷新一次
+                                    if (nowTime - lastTime > 40) {
+
+                                        lastTime = nowTime;
+                                        listener.onProgress(totalReadBytes);
+                                    }
                                 }
-                            }
 
-                            bufferedOutputStream.flush();
-                            bufferedOutputStream.close();
+                                bufferedOutputStream.flush();
+                                bufferedOutputStream.close();
+                            }
 
                         }
                     }
@@ -623,6 +624,7 @@ public class MainActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.getIns().showLongToast("出问题了，快加QQ群100000001!");
         }
 
     }

@@ -76,7 +76,7 @@ public class MainActivityTest {
         Phone.settle(activity);
         assertEquals("存储空间不足", Phone.text(activity, R.id.activity_main_notice));
 
-        ShadowEnvironment.setIsExternalStorageEmulated(false);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         controller.pause().resume();
         assertTrue(Phone.row(activity, R.id.activity_main_store).startsWith("存储空间: SD卡不可用，请检测SD卡是否被挂载"));
     }

@@ -18,8 +18,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The start: runs the app under Robolectric as a phone would (SD card mounted and emulated with this machine's free
  * space, the write permission allowed) and prints what the screen shows. Run: mvn -q test -Dtest=StartApp
- * The phone's state can be changed: -Dphone.free=<bytes> -Dphone.emulated=false -Dphone.allow=false
- * -Dphone.sdk=<API level> -Dphone.installed=true (the game installed).
+ * The phone's state can be changed: -Dphone.free=<bytes> -Dphone.emulated=false (a physical card)
+ * -Dphone.mounted=false (no card) -Dphone.allow=false -Dphone.sdk=<API level> -Dphone.installed=true (the game installed).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -28,6 +28,9 @@ public class StartApp {
     public void start() throws InterruptedException {
         Phone.sdCard(Long.getLong("phone.free", Environment.getExternalStorageDirectory().getUsableSpace()));
         ShadowEnvironment.setIsExternalStorageEmulated(!"false".equals(System.getProperty("phone.emulated")));
+        if ("false".equals(System.getProperty("phone.mounted"))) {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        }
         if (!"false".equals(System.getProperty("phone.allow"))) {
             Phone.allowWrite();
         }
