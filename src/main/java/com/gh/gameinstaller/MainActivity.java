@@ -421,14 +421,12 @@ public class MainActivity extends AppCompatActivity {
                                 }
 
                                 bufferedOutputStream.flush();
-                                bufferedOutputStream.close();
                             }
 
                         }
                     }
 
                     listener.onProgress(totalReadBytes);
-                    zipInputStream.close();
                     listener.onSuccess();
 
                 } catch (Exception e) {
