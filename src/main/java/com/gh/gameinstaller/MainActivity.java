@@ -138,9 +138,9 @@ public class MainActivity extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     isUnzipping = false;
-                                    SharedPreferences data = getSharedPreferences("data", MODE_PRIVATE);
+                                    SharedPreferences data = getSharedPreferences(spName, MODE_PRIVATE);
                                     SharedPreferences.Editor edit = data.edit();
-                                    edit.putBoolean("isUnzipDone", true);
+                                    edit.putBoolean(spParam, true);
                                     edit.commit();
                                     mProgressView.setText("解压完成，请稍后...");
                                     installApp(mApkFile.getAbsolutePath());
