@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     isUnzipping = true;
-                                    Double d = (double)(progress) * 100 / (double)mConfigBean.totalSize;
+                                    double d = (double) progress * 100 / mConfigBean.totalSize;
                                     if (d < 100) {
                                         mProgressView.setText(String.format("当前解压进度：%.1f%%", d));
                                     } else {
@@ -199,10 +199,10 @@ public class MainActivity extends AppCompatActivity {
         String noticeText;
 
         View mAdapterLayoutView = findViewById(R.id.activity_main_adapter);
-        TextView adapterTitleView = (TextView) mAdapterLayoutView.findViewById(R.id.activity_item_title);
+        TextView adapterTitleView = mAdapterLayoutView.findViewById(R.id.activity_item_title);
         adapterTitleView.setText("适配信息");
-        TextView adapterNoticeView = (TextView) mAdapterLayoutView.findViewById(R.id.activity_item_notice);
-        ImageView adapterStatusView = (ImageView) mAdapterLayoutView.findViewById(R.id.activity_item_status);
+        TextView adapterNoticeView = mAdapterLayoutView.findViewById(R.id.activity_item_notice);
+        ImageView adapterStatusView = mAdapterLayoutView.findViewById(R.id.activity_item_status);
         //设置文案
         if (mConfigBean.adapter_version <= Build.VERSION.SDK_INT) {
             adapterColor = Color.WHITE;
@@ -231,10 +231,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        TextView writeTitleView = (TextView) mWriteLayoutView.findViewById(R.id.activity_item_title);
+        TextView writeTitleView = mWriteLayoutView.findViewById(R.id.activity_item_title);
         writeTitleView.setText("内存读取权限");
-        TextView writeNoticeView = (TextView) mWriteLayoutView.findViewById(R.id.activity_item_notice);
-        ImageView writeStatusView = (ImageView) mWriteLayoutView.findViewById(R.id.activity_item_status);
+        TextView writeNoticeView = mWriteLayoutView.findViewById(R.id.activity_item_notice);
+        ImageView writeStatusView = mWriteLayoutView.findViewById(R.id.activity_item_status);
         //设置文案
         writeText = "已开启";
         writeStatusView.setImageResource(R.drawable.success);
@@ -255,10 +255,10 @@ public class MainActivity extends AppCompatActivity {
         String storeText;
         View mStoreView = findViewById(R.id.activity_main_store);
 
-        TextView storeTitleView = (TextView) mStoreView.findViewById(R.id.activity_item_title);
+        TextView storeTitleView = mStoreView.findViewById(R.id.activity_item_title);
         storeTitleView.setText("存储空间");
-        TextView storeNoticeView = (TextView) mStoreView.findViewById(R.id.activity_item_notice);
-        ImageView storeStatusView = (ImageView) mStoreView.findViewById(R.id.activity_item_status);
+        TextView storeNoticeView = mStoreView.findViewById(R.id.activity_item_notice);
+        ImageView storeStatusView = mStoreView.findViewById(R.id.activity_item_status);
 
         //判断SD卡是否可用
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -505,26 +505,26 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ImageView imageView = (ImageView) findViewById(R.id.gameIcon);
+        ImageView imageView = findViewById(R.id.gameIcon);
 
         Bitmap bitmap = toRoundCornerImage(((BitmapDrawable) imageView.getDrawable()).getBitmap(), 60);
         imageView.setImageBitmap(bitmap);
 
-        TextView version = (TextView) findViewById(R.id.activity_main_version);
+        TextView version = findViewById(R.id.activity_main_version);
 
-        TextView gameName = (TextView) findViewById(R.id.activity_main_game_name);
+        TextView gameName = findViewById(R.id.activity_main_game_name);
         gameName.setText(mConfigBean.gameName);
 
         version.setText("游戏版本:" + mConfigBean.version_code);
 
-        mProgressView = (TextView) findViewById(R.id.activity_main_notice);
+        mProgressView = findViewById(R.id.activity_main_notice);
         mProgressView.setText("正在检测环境中...");
         final String mPackageName = mConfigBean.gamePackageName;
         packageName = mPackageName;
         mSuccess = false;
 
 
-        mInstallBtn = (Button) findViewById(R.id.button);
+        mInstallBtn = findViewById(R.id.button);
         mInstallBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
