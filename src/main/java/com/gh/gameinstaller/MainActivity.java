@@ -88,11 +88,9 @@ public class MainActivity extends AppCompatActivity {
 
         checkRights();
 
-        final String mPackageName = packageName;
+        if (isGameInstalled(MainActivity.this, packageName) || isUnzipDone() || isUnzipping) {
 
-        if (isGameInstalled(MainActivity.this, mPackageName) || isUnzipDone() || isUnzipping) {
-
-            setInstallBtnStatus(MainActivity.this, mPackageName);
+            setInstallBtnStatus(MainActivity.this, packageName);
 
         } else {
 
@@ -294,9 +292,7 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        boolean isInstall = packageInfo != null;
-
-        return isInstall;
+        return packageInfo != null;
     }
 
     private boolean isUnzipDone() {
@@ -324,11 +320,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public static Bitmap toRoundCornerImage(Bitmap bitmap, int roundPix) {
-        Bitmap roundCornerImage = null;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         //创建一个和原始图片一样大小位图
-        roundCornerImage = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap roundCornerImage = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         //创建带有位图roundCornerImage的画布
         Canvas canvas = new Canvas(roundCornerImage);
         //创建画笔
@@ -377,9 +372,7 @@ public class MainActivity extends AppCompatActivity {
                         tempName = zipEntry.getName();
 
                         //判断是否是个文件夹
-                        boolean isFloder = zipEntry.isDirectory();
-
-                        if (isFloder) {
+                        if (zipEntry.isDirectory()) {
 
                             File floder = new File(outputDirectory, tempName);
 
@@ -389,7 +382,6 @@ public class MainActivity extends AppCompatActivity {
 
                         } else {
 
-                            tempName = zipEntry.getName();
                             File tempFile = new File(outputDirectory, tempName);
 
                             //先创建多层父目录
@@ -519,8 +511,7 @@ public class MainActivity extends AppCompatActivity {
 
         mProgressView = findViewById(R.id.activity_main_notice);
         mProgressView.setText("正在检测环境中...");
-        final String mPackageName = mConfigBean.gamePackageName;
-        packageName = mPackageName;
+        packageName = mConfigBean.gamePackageName;
         mSuccess = false;
 
 
@@ -528,11 +519,11 @@ public class MainActivity extends AppCompatActivity {
         mInstallBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!isGameInstalled(MainActivity.this, mPackageName)) {
+                if (!isGameInstalled(MainActivity.this, packageName)) {
                     installApp(mApkFile.getAbsolutePath());
                 } else {
                     Context context = view.getContext();
-                    Intent intent = context.getPackageManager().getLaunchIntentForPackage(mPackageName);
+                    Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
                     if (intent != null) context.startActivity(intent);
                 }
 
@@ -565,14 +556,11 @@ public class MainActivity extends AppCompatActivity {
     public void chmod777(String filePath) {
         if (!filePath.startsWith(getCacheDir().getAbsolutePath()))
             return;
-        Process localProcess;
-        String command = "";
         try {
-            command = "chmod 777 " + filePath;
-            localProcess = Runtime.getRuntime().exec(command);
+            Runtime.getRuntime().exec("chmod 777 " + filePath);
             chmod777(new File(filePath).getParent());
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
